@@ -6,6 +6,7 @@ import android.icu.text.SimpleDateFormat
 import android.os.Build
 import android.provider.Settings
 import android.util.Log
+import android.webkit.JavascriptInterface
 
 import zalroTo.Kyatgame.g6bbc.MainActivity
 import zalroTo.Kyatgame.g6bbc.R
@@ -69,6 +70,7 @@ class SafeSdkLib(private val mContext: Context) {
      * Reads the instance held by the activity's mSafeSdkLib, not necessarily this one. Any
      * exception, including the cast, yields "{}".
      */
+    @JavascriptInterface
     fun getInitData(): String {
         return try {
             val safeSdkLib = (mContext as MainActivity).mSafeSdkLib
@@ -90,6 +92,7 @@ class SafeSdkLib(private val mContext: Context) {
      * Returns at once. The result reaches the page later through onTokenResult, with a fixed
      * failure message when no token comes back.
      */
+    @JavascriptInterface
     fun getZToken() {
         val activity = mContext as MainActivity
 
@@ -122,6 +125,7 @@ class SafeSdkLib(private val mContext: Context) {
             .replace("\r", "\\r")
     }
 
+    @JavascriptInterface
     fun reportEvent(): String {
         return try {
             val json = JSONObject()
@@ -160,12 +164,13 @@ class SafeSdkLib(private val mContext: Context) {
             json.put("net", app.getNetworkType())
             json.put("mac", app.getMacAddress())
 
+            var versionName = ""
             try {
-                app.packageManager.getPackageInfo(app.packageName, 0).versionName
+                versionName = app.packageManager.getPackageInfo(app.packageName, 0).versionName ?: ""
             } catch (e: Exception) {
                 Log.e("JsBridge", "get version error", e)
             }
-            json.put("ver", "")
+            json.put("ver", versionName)
 
             val extra = JSONObject().apply {
                 put("language", Locale.getDefault().toString())

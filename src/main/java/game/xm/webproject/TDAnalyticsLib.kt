@@ -2,6 +2,7 @@ package game.xm.webproject
 
 import android.content.Context
 import android.util.Log
+import android.webkit.JavascriptInterface
 
 import zalroTo.Kyatgame.g6bbc.InstallTracker
 import zalroTo.Kyatgame.g6bbc.JavaUtil
@@ -52,6 +53,7 @@ class TDAnalyticsLib(private val mContext: Context) {
      * Input keys are put last, so they override platform, tenant_id and network_type. Invalid JSON
      * is caught, and the super properties stay as they were.
      */
+    @JavascriptInterface
     fun setSuperPropertiesByJson(jsonString: String) {
         try {
             val distinctId = TDAnalytics.getDistinctId()
@@ -81,12 +83,14 @@ class TDAnalyticsLib(private val mContext: Context) {
         }
     }
 
+    @JavascriptInterface
     fun getDistinctId(): String {
         val distinctId = TDAnalytics.getDistinctId()
         Log.d(logTag, "TDAnalytics DistinctId:$distinctId")
         return distinctId
     }
 
+    @JavascriptInterface
     fun getDeviceId(): String {
         val deviceId = TDAnalytics.getDeviceId()
         Log.d(logTag, "TDAnalytics Id:$deviceId")
@@ -121,6 +125,7 @@ class TDAnalyticsLib(private val mContext: Context) {
         TDAnalytics.enableAutoTrack(35)
     }
 
+    @JavascriptInterface
     fun login(accountId: String) {
         TDAnalytics.login(accountId)
     }

@@ -9,6 +9,7 @@ import android.os.Build
 import android.provider.MediaStore
 import android.util.Base64
 import android.util.Log
+import android.webkit.JavascriptInterface
 
 import java.io.IOException
 import java.net.HttpURLConnection
@@ -34,6 +35,24 @@ import org.json.JSONObject
 class JavaUtil constructor(
     private val mContext: Context
 ) {
+
+    // The page's bridge: each call hands this context to the function of the same name below.
+    @JavascriptInterface
+    fun getLcoalDataByKey(key: String?): String? = getLcoalDataByKey(key, mContext)
+
+    @JavascriptInterface
+    fun setLcoalDataByKey(key: String?, value: String?) = setLcoalDataByKey(key, value, mContext)
+
+    @JavascriptInterface
+    fun downloadImageToGallery(imageUrl: String, id: String) =
+        downloadImageToGallery(mContext, imageUrl, id)
+
+    @JavascriptInterface
+    fun saveBase64ImageToGallery(base64: String, imageName: String) =
+        saveBase64ImageToGallery(mContext, base64, imageName)
+
+    @JavascriptInterface
+    fun killAppProcess() = killAppProcess(mContext)
 
     companion object {
 
