@@ -18,13 +18,11 @@ public final class TDConfig {
 
     final Context context;
     final String appId;
-    final String serverUrl;
     private ModeEnum mode;
 
-    private TDConfig(Context context, String appId, String serverUrl) {
+    private TDConfig(Context context, String appId) {
         this.context = context;
         this.appId = appId;
-        this.serverUrl = serverUrl;
     }
 
     /** The configuration of appId within this application; a new application gets a new one. */
@@ -32,7 +30,7 @@ public final class TDConfig {
         Context appContext = context.getApplicationContext();
         TDConfig config = instances.get(appId);
         if (config == null || config.context != appContext) {
-            config = new TDConfig(appContext, appId, serverUrl);
+            config = new TDConfig(appContext, appId);
             instances.put(appId, config);
         }
         return config;

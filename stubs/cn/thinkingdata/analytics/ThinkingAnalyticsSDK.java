@@ -8,10 +8,8 @@ package cn.thinkingdata.analytics;
 import cn.thinkingdata.analytics.model.TDFirstEventModel;
 import cn.thinkingdata.analytics.persistence.a_2;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -80,15 +78,15 @@ public final class ThinkingAnalyticsSDK {
 
     /** Builds the event and appends it to the store's event queue. */
     void track(TDFirstEventModel model) throws JSONException {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US);
-        format.setTimeZone(mConfig.getDefaultTimeZone());
         JSONObject event = new JSONObject()
                 .put("#type", "track")
                 .put("#event_name", model.getEventName())
-                .put("#time", format.format(new Date()))
                 .put("#distinct_id", getId("distinct_id"))
                 .put("#device_id", getId("device_id"))
                 .put("#first_check_id", model.getFirstCheckId());
+        // z writes the Date as text in the configured zone, as it does for Date properties
+        cn.thinkingdata.analytics.utils.z.a(new JSONObject().put("#time", new Date()), event,
+                mConfig.getDefaultTimeZone());
         String accountId = getId("account_id");
         if (!accountId.isEmpty()) {
             event.put("#account_id", accountId);
