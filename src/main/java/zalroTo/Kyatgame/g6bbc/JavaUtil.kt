@@ -119,6 +119,7 @@ class JavaUtil constructor(
                             // string() reads the whole body, and a body can only be read once.
                             callback(response.body?.string(), response.code)
                         } else {
+                            response.close()
                             callback(null, response.code)
                         }
                     }
@@ -275,6 +276,7 @@ class JavaUtil constructor(
                     if (response.isSuccessful) {
                         callback(response.body?.string(), response.code)
                     } else {
+                        response.close()
                         callback(null, response.code)
                     }
                 }
@@ -302,10 +304,11 @@ class JavaUtil constructor(
                     // A non-200 status, redirects included, ends up in the generic catch as code
                     // 9999 with the message "http error:<code>".
                     if (conn.responseCode != 200) {
+                        conn.disconnect()
                         throw Exception("http error:${conn.responseCode}")
                     }
 
-                    val bitmap = BitmapFactory.decodeStream(conn.inputStream)
+                    val bitmap = conn.inputStream.use { BitmapFactory.decodeStream(it) }
 
                     if (bitmap == null) {
                         throw Exception("bitmap decode fail")
