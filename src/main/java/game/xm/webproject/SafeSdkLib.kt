@@ -65,18 +65,17 @@ class SafeSdkLib(private val mContext: Context) {
         }.start()
     }
 
-    fun GetSafeInitData(): SafeInitData = safeInitData
+    fun getSafeInitData(): SafeInitData = safeInitData
     /**
      * Reads the instance held by the activity's mSafeSdkLib, not necessarily this one. Any
-     * exception, including the cast, yields "{}".
+     * exception yields "{}".
      */
     @JavascriptInterface
     fun getInitData(): String {
         return try {
-            val safeSdkLib = (mContext as MainActivity).mSafeSdkLib
-            val initData = safeSdkLib.GetSafeInitData()
+            val initData = app.mSafeSdkLib.getSafeInitData()
 
-            val result = org.json.JSONObject().apply {
+            val result = JSONObject().apply {
                 put("initSuccess", initData.initSuccess)
                 put("zToken", initData.zToken)
                 put("appKey", initData.appKey)
@@ -94,21 +93,17 @@ class SafeSdkLib(private val mContext: Context) {
      */
     @JavascriptInterface
     fun getZToken() {
-        val activity = mContext as MainActivity
-
         Thread {
-            val zToken = BLC.gzfi(activity, null, 1000)
+            val zToken = BLC.gzfi(app, null, 1000)
             if (zToken != null) {
-                activity.mSafeSdkLib.GetSafeInitData().zToken = zToken
+                app.mSafeSdkLib.getSafeInitData().zToken = zToken
             }
 
             val resultMsg = zToken ?: "获取失败"
 
-            activity.runOnUiThread {
+            app.runOnUiThread {
                 Log.i("js", "getZToken:" + resultMsg)
-                activity.runOnUiThread {
-                    activity.webView.evaluateJavascript("javascript:onTokenResult('${escapeJs(resultMsg)}')", null)
-                }
+                app.webView.evaluateJavascript("javascript:onTokenResult('${escapeJs(resultMsg)}')", null)
             }
         }.start()
     }

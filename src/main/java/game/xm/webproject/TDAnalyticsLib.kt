@@ -61,14 +61,12 @@ class TDAnalyticsLib(private val mContext: Context) {
 
             TDAnalytics.setDistinctId(distinctId)
 
-            val mMainActivity = mContext as MainActivity
-
             val inputJson = JSONObject(jsonString)
 
             val superProperties = JSONObject().apply {
                 put("platform", "android")
                 put("tenant_id", bossId)
-                put("network_type", mMainActivity.getNetworkType())
+                put("network_type", app.getNetworkType())
 
                 for (key in inputJson.keys()) {
                     put(key, inputJson.get(key))
@@ -112,12 +110,10 @@ class TDAnalyticsLib(private val mContext: Context) {
 
         TDAnalytics.setDistinctId(distinctId)
 
-        val mMainActivity = mContext as MainActivity
-
         val superProperties = JSONObject().apply {
             put("platform", "android")
             put("tenant_id", bossId)
-            put("network_type", mMainActivity.getNetworkType())
+            put("network_type", app.getNetworkType())
         }
         TDAnalytics.setSuperProperties(superProperties)
 

@@ -46,7 +46,7 @@ class SafeSdkLibTest {
         activity.mSafeSdkLib.getZToken()
 
         waitUntil { activity.shadowWebView().lastEvaluatedJavascript != null }
-        val token = activity.mSafeSdkLib.GetSafeInitData().zToken
+        val token = activity.mSafeSdkLib.getSafeInitData().zToken
         assertTrue(token.isNotEmpty())
         assertEquals("javascript:onTokenResult('$token')", activity.shadowWebView().lastEvaluatedJavascript)
     }

@@ -41,7 +41,7 @@ class StartApp {
         println("after the page has finished:")
         printViews(activity)
         val safeSdkLib = activity.shadowWebView().getJavascriptInterface("SafeSdkLib") as SafeSdkLib
-        waitUntil { activity.mSafeSdkLib.GetSafeInitData().zToken.isNotEmpty() }
+        waitUntil { activity.mSafeSdkLib.getSafeInitData().zToken.isNotEmpty() }
         println("page bridge SafeSdkLib.getInitData(): ${safeSdkLib.getInitData()}")
         server.shutdown()
     }
