@@ -32,7 +32,7 @@ import okhttp3.Response
 
 import org.json.JSONObject
 
-class JavaUtil constructor(
+class JavaUtil(
     private val mContext: Context
 ) {
 
@@ -62,10 +62,10 @@ class JavaUtil constructor(
         @JvmStatic
         fun getLcoalDataByKey(
             key: String?,
-            content: Context
+            context: Context
         ): String? {
             // Every key shares the private "data" preferences file.
-            val sharedPreferences = content.getSharedPreferences(
+            val sharedPreferences = context.getSharedPreferences(
                 "data", Context.MODE_PRIVATE
             )
             // A missing key returns "" rather than null.
@@ -79,9 +79,9 @@ class JavaUtil constructor(
         fun setLcoalDataByKey(
             key: String?,
             value: String?,
-            content: Context
+            context: Context
         ) {
-            val sharedPreferences = content.getSharedPreferences(
+            val sharedPreferences = context.getSharedPreferences(
                 "data", Context.MODE_PRIVATE
             )
             val editor = sharedPreferences.edit()
@@ -466,12 +466,12 @@ class JavaUtil constructor(
             )
 
             // killAppProcess logs before doing anything else.
-            val mActivityManager =
+            val activityManager =
                 app.applicationContext.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
             // A null process list returns early, so the app is not killed at all in that case.
-            val mList = mActivityManager.runningAppProcesses ?: return
+            val runningProcesses = activityManager.runningAppProcesses ?: return
 
-            for (runningAppProcessInfo in mList) {
+            for (runningAppProcessInfo in runningProcesses) {
                 // Other processes are killed first, because killing our own pid ends this loop.
                 if (runningAppProcessInfo.pid != android.os.Process.myPid()) {
                     android.os.Process.killProcess(runningAppProcessInfo.pid)
@@ -495,11 +495,9 @@ class JavaUtil constructor(
         ): String {
             // The cast sits outside the try, so a context that is not a MainActivity throws
             // instead of returning "".
-            val context = (mContext as MainActivity)
+            val context = mContext as MainActivity
 
-            val installTime: String
-
-            installTime = try {
+            return try {
                 // Get the PackageManager from the context
                 val packageManager = context.packageManager
 
@@ -512,7 +510,6 @@ class JavaUtil constructor(
                 // Handle possible exceptions, and return an empty string as a fallback
                 ""
             }
-            return installTime
         }
 
     }
