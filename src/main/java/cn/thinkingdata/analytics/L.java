@@ -25,13 +25,14 @@ public final class L implements Runnable {
             try {
                 // Data that fails this check is dropped without any error.
                 if (cn.thinkingdata.analytics.utils.o.a(data)) {
-                    // merge the given properties into the ones stored under slot 10
+                    // merge the given properties into the stored super properties
                     synchronized (storageManager.d_2) {
                         // M takes the same lock, so their read-modify-save steps cannot interleave
                         // and lose each other's changes.
-                        JSONObject stored = storageManager.a.get(10, new JSONObject());
+                        JSONObject stored = storageManager.a.get(ThinkingAnalyticsSDK.SLOT_SUPER_PROPERTIES,
+                                new JSONObject());
                         cn.thinkingdata.analytics.utils.z.a(data, stored, timeZone);
-                        storageManager.a.save(10, stored);
+                        storageManager.a.save(ThinkingAnalyticsSDK.SLOT_SUPER_PROPERTIES, stored);
                     }
                 }
             } catch (Exception e) {

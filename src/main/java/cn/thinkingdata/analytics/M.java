@@ -20,13 +20,14 @@ public final class M implements Runnable {
         String key = this.key;
         if (key != null) {
             try {
-                // drop the key from the properties stored under slot 10
+                // drop the key from the stored super properties
                 synchronized (storageManager.d_2) {
                     // L holds the same lock, so a removal and a merge cannot overwrite each
                     // other's save.
-                    JSONObject stored = storageManager.a.get(10, new JSONObject());
+                    JSONObject stored = storageManager.a.get(ThinkingAnalyticsSDK.SLOT_SUPER_PROPERTIES,
+                            new JSONObject());
                     stored.remove(key);
-                    storageManager.a.save(10, stored);
+                    storageManager.a.save(ThinkingAnalyticsSDK.SLOT_SUPER_PROPERTIES, stored);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
